@@ -120,10 +120,10 @@ class AccessRepository(val api: Api, val db: AccessdB) {
         if (all) {
             var i = 0
             withContext(Dispatchers.IO) {
-                // With all set, every stored access is deleted before the new list is inserted, so
-                // the table ends up holding only what the server returned. An exception midway
-                // leaves it partly filled.
-                db.accessDao().deleteAccess()
+                // With all set, every synchronized access is deleted before the new list is inserted,
+                // so the table ends up holding what the server returned plus the unsynchronized rows.
+                // An exception midway leaves it partly filled.
+                db.accessDao().deleteAccess(true)
                 for (access in items) {
                     // Percent is computed as integer division after multiplying by 100, so with 3
                     // items the posted values are 33, 66, 100; the last item always posts exactly
@@ -175,9 +175,9 @@ class AccessRepository(val api: Api, val db: AccessdB) {
                 if (all) {
                     var i = 0
                     withContext(Dispatchers.IO) {
-                        db.accessDao().deleteAccess()
-                        // items is dereferenced with !!, so a null body throws here rather than
-                        // clearing the table without inserting.
+                        db.accessDao().deleteAccess(true)
+                        // items is dereferenced with !!, so a null body throws here, after the
+                        // synchronized rows were deleted.
                         for (access in items!!) {
                             progress.postValue((++i * 100) / items.size)
                             access.sincronizado = true
@@ -313,7 +313,7 @@ class AccessRepository(val api: Api, val db: AccessdB) {
     }
 
     // Room's
-    suspend fun checkCode(code: String): Access =
+    suspend fun checkCode(code: String): Access? =
         withContext(Dispatchers.IO) {
             // Room queries must not run on the main thread, so this is moved to the IO dispatcher.
             db.accessDao().getAccessByCode(code)
@@ -404,4 +404,9 @@ class AccessRepository(val api: Api, val db: AccessdB) {
             // notified on the main thread.
             db.accessDao().burntEntries(qualification, show, device)
         }
+
+    fun accessQuantity(): LiveData<Int> = db.accessDao().getQty()
+
+    fun accessesIn(): LiveData<Int> =
+        db.accessDao().quantityIn(com.example.controlacceso.remote.request.AccessState.INGRESADO.name)
 }

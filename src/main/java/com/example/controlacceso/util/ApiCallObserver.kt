@@ -14,11 +14,11 @@ class ApiCallObserver<T> {
 
     val observable: LiveData<ApiCallState<T>> get() = _mediatorPolicy
 
-    fun build(scope: CoroutineScope, action: LiveData<ApiCallState<T>>) {
-        scope.launch(Dispatchers.Main) {
+    fun build(launchingScope: CoroutineScope, sourceLiveData: LiveData<ApiCallState<T>>) {
+        launchingScope.launch(Dispatchers.Main) {
             _mediatorPolicy.removeSource(observable)
             withContext(Dispatchers.IO) {
-                action.fetchPolicy(this@ApiCallObserver)
+                sourceLiveData.fetchPolicy(this@ApiCallObserver)
             }
             // Forward every state of the source to the observers
             _mediatorPolicy.addSource(policySource) {

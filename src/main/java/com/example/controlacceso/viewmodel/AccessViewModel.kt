@@ -50,7 +50,7 @@ class AccessViewModel(
         MutableLiveData<AccessStatus>()
     }
 
-    val downloadObserver by lazy { ApiCallObserver<ResponseBody?>() }
+    val downloadObserver by lazy { ApiCallObserver<ResponseBody>() }
     val accessProgressObserver: Observer<Int> by lazy { Observer<Int>() }
 
     val pdaEntries: Observer<Int> by lazy { Observer() }
@@ -115,7 +115,7 @@ class AccessViewModel(
     }
 
     /**
-     * The all flag is forwarded as checkOut to the repository.
+     * The all flag is forwarded to the repository.
      */
     fun getAllAccess(
         userToken: String,
@@ -129,12 +129,12 @@ class AccessViewModel(
             allAccessObserver.build(
                 launchingScope = this,
                 sourceLiveData = accessRepository.getAllAccessAsync(
-                    token = userToken,
-                    controlId = habilitacionID,
-                    idDispositivo = deviceID,
-                    appVersion = version,
-                    baseUrl = url,
-                    checkOut = all
+                    userToken = userToken,
+                    habilitacionID = habilitacionID,
+                    deviceID = deviceID,
+                    version = version,
+                    url = url,
+                    all = all
                 )
             )
         }
@@ -158,17 +158,17 @@ class AccessViewModel(
         // Upload runs only when there are local accesses. The remote fetch below runs either way.
         if (access.isNotEmpty()) {
             val localAccess = accessRepository.syncAccess(
-                token = applicationToken,
-                identificacionUsuario = identificacionUsuario,
-                controlId = controlId,
-                idDispositivo = idDispositivo,
-                accessList = access,
-                appVersion = appVersion,
-                baseUrl = url
+                userToken = applicationToken,
+                user = identificacionUsuario,
+                qualificationId = controlId,
+                deviceID = idDispositivo,
+                accesses = access,
+                version = appVersion,
+                url = url
             )
             // Local rows are marked against what the server returned, so only accesses it
             // acknowledged count as synced.
-            accessRepository.markSyncAccesses(orig = access, syncRemote = localAccess)
+            accessRepository.markSyncAccesses(accesses = access, errors = localAccess)
         }
         // This uses the session URL rather than the url parameter, and checkOut is always false
         // here.
@@ -217,12 +217,12 @@ class AccessViewModel(
         checkOut: Boolean
     ): List<Access>? {
         return accessRepository.getAllAccess(
-            token = applicationToken,
-            controlId = controlId,
-            idDispositivo = idDispositivo,
-            appVersion = appVersion,
-            baseUrl = baseUrl,
-            checkOut = checkOut
+            userToken = applicationToken,
+            qualificationId = controlId,
+            deviceID = idDispositivo,
+            version = appVersion,
+            url = baseUrl,
+            all = checkOut
         )
     }
 
@@ -252,9 +252,9 @@ class AccessViewModel(
                 sourceLiveData = accessRepository.registerDevice(
                     idDispositivo = idDispositivo,
                     registrationId = registrationId,
-                    ca_header = ca_header,
-                    appVersion = version,
-                    baseUrl = url
+                    caHeader = ca_header,
+                    version = version,
+                    url = url
                 )
             )
         }
@@ -317,7 +317,7 @@ class AccessViewModel(
         viewModelScope.launch {
             accessProgressObserver.build(
                 launchingScope = this,
-                sourceLiveData = accessRepository.getProgress(),
+                sourceLiveData = accessRepository.progress,
             )
         }
     }
@@ -336,4 +336,8 @@ class AccessViewModel(
             )
         }
     }
+
+    fun accessQuantity() = accessRepository.accessQuantity()
+
+    fun accessesIn() = accessRepository.accessesIn()
 }

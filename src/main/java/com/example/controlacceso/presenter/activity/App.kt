@@ -12,7 +12,8 @@ import com.example.controlacceso.local.db.localModule
 import com.example.controlacceso.util.AppStateConsumer
 import com.example.controlacceso.util.AppStateProducer
 
-import org.koin.android.ext.android.startKoin
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 
 /**
  * Relays process-wide foreground and background transitions to registered consumers, keyed by
@@ -27,7 +28,10 @@ class App: MultiDexApplication(), LifecycleObserver, AppStateProducer {
     override fun onCreate() {
         // Koin starts before super.onCreate so its modules are available to anything the base
         // class triggers.
-        startKoin(this, arrayListOf(remoteModule(), mymodule, localModule))
+        startKoin {
+            androidContext(this@App)
+            modules(remoteModule(), mymodule, localModule)
+        }
         // ProcessLifecycleOwner reports start and stop for the whole app, not per activity.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         super.onCreate()

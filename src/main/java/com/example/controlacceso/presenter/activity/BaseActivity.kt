@@ -113,7 +113,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun observeDownload() {
-        handleNetworkState(showLoading = true, state = accessviewModel.downloadObserver.observable, render = {
+        handleNetworkState(showLoading = true, observable = accessviewModel.downloadObserver.observable, onSuccess = {
             val request =
                 permissionsBuilder(Manifest.permission.READ_EXTERNAL_STORAGE).build()
             request.acceptedListener {
@@ -151,18 +151,18 @@ open class BaseActivity : AppCompatActivity() {
         })
     }
 
-    fun<T> handleNetworkState(showLoading: Boolean = false, state: LiveData<ApiCallState<T>>, render:((data: T)->Unit)? = null,  error:((message: String)->Unit)? = null, loading:(()->Unit)? = null, continueLoading: Boolean = false) {
-        state.observe(this, Observer {
+    fun<T> handleNetworkState(showLoading: Boolean = false, observable: LiveData<ApiCallState<T>>, onSuccess:((data: T)->Unit)? = null,  onError:((message: String)->Unit)? = null, loading:(()->Unit)? = null, continueLoading: Boolean = false, enabledSnackError: Boolean = false) {
+        observable.observe(this, Observer {
             when (it.status) {
                 ApiCallState.Status.SUCCESS -> {
                     if (!continueLoading) dialog.dismiss()
-                    render?.let { _ ->
-                        render(it.data!!)
+                    onSuccess?.let { _ ->
+                        onSuccess(it.data!!)
                     }
                 }
                 ApiCallState.Status.LOADING -> if (loading != null) loading() else if (showLoading) showLoading()
                 else -> {
-                    error?.let { _ -> error(it.error!!.localizedMessage) }
+                    onError?.let { _ -> onError(it.error!!.localizedMessage) }
                     dialog.dismiss()
                 }
             }

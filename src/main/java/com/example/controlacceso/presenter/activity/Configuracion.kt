@@ -74,12 +74,12 @@ class Configuracion: BaseActivity() {
         // The device id and connection address are shown whether or not a user is logged in.
         imei.text = sessionManager.getDeviceId(this)
 
-        connection_data.text = preferences.getTickantelIp()
+        connection_data.text = preferences.tickantelIp
         // Tapping the address opens the change dialog, and the callback re-reads the stored value.
         connection_data.setOnClickListener {
             showDialogChangeIP {
                 // Refresh the shown IP once it has been changed
-                connection_data.text = preferences.getTickantelIp()
+                connection_data.text = preferences.tickantelIp
             }
         }
     }

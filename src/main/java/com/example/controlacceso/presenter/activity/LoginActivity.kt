@@ -59,7 +59,7 @@ class LoginActivity : BaseActivity() {
             } else {
                 // Authentication is only attempted when an IP is configured, because the security
                 // URL is built from it.
-                if (preferences.getTickantelIp().isNotEmpty()) {
+                if (preferences.tickantelIp.isNotEmpty()) {
                     accessviewModel.authenticateApplication("ca", "ca", sessionManager.makeUrlSecurity())
                 } else {
                     Toast.makeText(this, resources.getString(R.string.login_no_tickantel_port_defined), Toast.LENGTH_SHORT).show()
@@ -179,7 +179,7 @@ class LoginActivity : BaseActivity() {
                 handleSelectedQualificationError(true)
             } else {
                 sessionManager.saveAccessQuantity(it.size)
-                sessionManager.connectionMode = ConnectionMode.ONLINE
+                sessionManager.setConnectionMode(ConnectionMode.ONLINE)
                 // MainActivity is started before this activity finishes, so the loading dialog is
                 // cancelled while this activity is still alive.
                 startActivity(intentFor<MainActivity>())
@@ -225,7 +225,7 @@ class LoginActivity : BaseActivity() {
                 } else {
                     // With no selected habilitacion the id falls back to 0.
                     accessviewModel.getAllAccess(sessionManager.userToken, sessionManager.controlQualification?.id?.toLong() ?: 0L,
-                            sessionManager.getVersion(this), idDevice, sessionManager.makeUrlAccesos(), removeAction = true)
+                            sessionManager.getVersion(this), idDevice, sessionManager.makeUrlAccesos(), all = true)
                     showDialogLoadingAccess()
                 }
             }

@@ -200,9 +200,9 @@ class MainActivity : BaseActivity(), AppStateConsumer {
     private fun initViews() {
         val controlQualification = sessionManager.getControlQualification()
         accessviewModel.queryBurntEntries(
-            controlQualificationId = controlQualification?.id,
-            functionId = controlQualification?.funcion?.id,
-            deviceId = sessionManager.getDeviceId(this)
+            qualification = controlQualification?.id,
+            show = controlQualification?.funcion?.id,
+            device = sessionManager.getDeviceId(this)
         )
         if (sessionManager.usesCamera()) {
             with(findViewById<LinearLayout>(R.id.layout_qr)) {

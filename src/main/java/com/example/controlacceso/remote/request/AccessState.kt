@@ -1,0 +1,3 @@
+package com.example.controlacceso.remote.request
+
+enum class AccessState { INGRESADO, SALIDA_MOMENTANEA, NO_INGRESADO }

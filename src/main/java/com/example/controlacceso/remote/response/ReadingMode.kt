@@ -1,0 +1,3 @@
+package com.example.controlacceso.remote.response
+
+enum class ReadingMode { INGRESO, SALIDA_TEMPORAL }

@@ -1,0 +1,3 @@
+package com.example.controlacceso.remote.response
+
+data class RegistrationDeviceResponse(val idDispositivo: String, val idRegistro: String)
