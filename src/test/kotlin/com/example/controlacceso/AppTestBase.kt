@@ -2,6 +2,7 @@ package com.example.controlacceso
 
 import android.os.Looper
 import android.provider.Settings
+import androidx.lifecycle.ProcessLifecycleOwner
 import apiserver.ApiServer
 import com.example.controlacceso.local.db.AccessdB
 import com.example.controlacceso.presenter.activity.App
@@ -37,6 +38,8 @@ abstract class AppTestBase {
 
     @After
     fun stopAll() {
+        // ProcessLifecycleOwner outlives the test: a later test's lifecycle events must not reach this App's activities
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(app)
         server.stop()
         db.close()
         stopKoin()
