@@ -7,10 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-open class GroupieViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val root: View
-        get() = itemView
-}
+open class GroupieViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
 abstract class Item<VH : GroupieViewHolder> {
     abstract fun getLayout(): Int
