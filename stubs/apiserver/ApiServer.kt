@@ -1,5 +1,5 @@
 // Stand-in for the access-control API server (the real one is not available): serves, from a JSON
-// data file, every endpoint the app calls, on loopback only. State changes live in memory.
+// data file, every endpoint the app calls, over HTTPS on loopback only. State changes live in memory.
 package apiserver
 
 import com.google.gson.Gson
@@ -8,13 +8,17 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.security.KeyStore
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.UUID
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 
 /**
  * Routes (paths as the app builds them; "token" header on every call but the first):
@@ -37,7 +41,7 @@ class ApiServer(dataFile: File, private val port: Int = 0) {
     private val userTokens = mutableMapOf<String, String>()
     private val registrations = mutableMapOf<String, String>()
     private val logs = mutableListOf<JsonObject>()
-    private var server: HttpServer? = null
+    private var server: HttpsServer? = null
 
     /** The lowest app version served; older ones get 301. */
     @Volatile
@@ -45,7 +49,10 @@ class ApiServer(dataFile: File, private val port: Int = 0) {
 
     /** Starts listening on 127.0.0.1 and returns the port (a free one when constructed with 0). */
     fun start(): Int {
-        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        val http = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+        keys.init(keyStore(), PASSWORD.toCharArray())
+        http.httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) })
         http.createContext("/") { handle(it) }
         http.start()
         server = http
@@ -137,7 +144,7 @@ class ApiServer(dataFile: File, private val port: Int = 0) {
                 200 to taken.map { it["id"].asLong }
             }
             !post && path == "/apims/actualizaciones" ->
-                200 to "http://${header("Host")}/apims/actualizaciones/apk"
+                200 to "https://${header("Host")}/apims/actualizaciones/apk"
             !post && path == "/apims/actualizaciones/apk" -> 200 to data["apk"].asString.toByteArray()
             else -> 404 to "no route for ${exchange.requestMethod} $path"
         }
@@ -177,10 +184,33 @@ class ApiServer(dataFile: File, private val port: Int = 0) {
         }
         return false
     }
+
+    companion object {
+        /**
+         * The server's self-signed certificate for 127.0.0.1, made on first start by the JDK's keytool. A client
+         * trusts it by taking this file as its trust store (the build gives it to the tests and the start example).
+         */
+        val keyStoreFile = File("target/apiserver-tls.p12")
+        const val PASSWORD = "apiserver"
+
+        @Synchronized
+        private fun keyStore(): KeyStore {
+            if (!keyStoreFile.exists()) {
+                keyStoreFile.absoluteFile.parentFile.mkdirs()
+                val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+                val made = ProcessBuilder(keytool, "-genkeypair", "-alias", "apiserver", "-keyalg", "EC",
+                    "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "3650",
+                    "-storetype", "PKCS12", "-keystore", keyStoreFile.path, "-storepass", PASSWORD)
+                    .inheritIO().start().waitFor()
+                check(made == 0) { "keytool failed" }
+            }
+            return KeyStore.getInstance("PKCS12").apply { keyStoreFile.inputStream().use { load(it, PASSWORD.toCharArray()) } }
+        }
+    }
 }
 
 /** Arguments: port (default 8080), data file (default stubs/apiserver/server-data.json). */
 fun main(args: Array<String>) {
     val server = ApiServer(File(args.getOrNull(1) ?: "stubs/apiserver/server-data.json"), args.getOrNull(0)?.toInt() ?: 8080)
-    println("Access-control API stand-in on http://127.0.0.1:${server.start()}/apims")
+    println("Access-control API stand-in on https://127.0.0.1:${server.start()}/apims")
 }

@@ -39,12 +39,14 @@ class ServicesTest : AppTestBase() {
         waitUntil { server.registrations()[DEVICE] == "tok" }
         service.onMessageReceived(RemoteMessage(mapOf("message" to "refresh"), "server"))
         assertEquals(DeviceService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        service.onMessageReceived(RemoteMessage(mapOf("origen" to "panel"), "server")) // data without a message
+        assertEquals(DeviceService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
     @Test
     fun preferenceDefaults() {
         prefs.clear(CAPreferences.TICKANTEL_IP)
-        assertEquals("http://access-api.example/apims", prefs.getBaseUrl())
+        assertEquals("https://access-api.example/apims", prefs.getBaseUrl())
         assertEquals(listOf(30, 30), listOf(session.delayAccess, session.delayLogs))
         assertTrue(session.logEnabled())
     }

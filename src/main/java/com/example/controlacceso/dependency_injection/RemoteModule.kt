@@ -17,7 +17,7 @@ fun remoteModule(): Module = module {
         Retrofit.Builder()
             // Every call passes its full URL with @Url. The server address may still be empty
             // here (LoginActivity checks it before calling), so an unusable one falls back.
-            .baseUrl(HttpUrl.parse(get<CAPreferences>().getBaseUrl() + "/") ?: HttpUrl.get("http://localhost/"))
+            .baseUrl(HttpUrl.parse(get<CAPreferences>().getBaseUrl() + "/") ?: HttpUrl.get("https://localhost/"))
             .client(get())
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())

@@ -21,7 +21,7 @@ class RegistrationService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage?) {
         if (remoteMessage?.data != null) {
             if (!remoteMessage.data.isNullOrEmpty()) {
-                val data = remoteMessage.data!!["message"]!!
+                val data = remoteMessage.data!!["message"]
 
                 Log.i(TAG, "From: ${remoteMessage.from}")
                 Log.i(TAG, "Message: $data")

@@ -73,7 +73,7 @@ class CAPreferences(context: Context) {
         }
 
     fun getBaseUrl(): String {
-        return String.format("%s%s%s", "http://", tickantelIp, "/apims")
+        return String.format("%s%s%s", "https://", tickantelIp, "/apims")
     }
 
 }
