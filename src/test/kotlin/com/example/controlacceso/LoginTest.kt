@@ -7,12 +7,16 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ProgressBar
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.example.controlacceso.presenter.activity.LoginActivity
 import com.example.controlacceso.presenter.activity.MainActivity
 import com.example.controlacceso.remote.response.OperacionControlAcceso.ACCESO_SINC_INICIAL
+import com.example.controlacceso.util.ApiCallObserver
+import com.example.controlacceso.util.ApiCallState
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -102,6 +106,20 @@ class LoginTest : AppTestBase() {
         assertFalse(session.isUserLogedIn())
         login("operador", "clave1")
         waitUntil { toast() == app.getString(R.string.server_error) }
+    }
+
+    @Test
+    fun aLateAnswerToAnEarlierCallIsNotForwarded() {
+        val observer = ApiCallObserver<String>()
+        val seen = mutableListOf<String?>()
+        observer.observable.observeForever { seen += it.data }
+        val first = MutableLiveData(ApiCallState(ApiCallState.Status.SUCCESS, "first", null))
+        observer.build(MainScope(), first)
+        waitUntil { seen == listOf("first") }
+        observer.build(MainScope(), MutableLiveData(ApiCallState(ApiCallState.Status.SUCCESS, "second", null)))
+        waitUntil { seen.size == 2 }
+        first.value = ApiCallState(ApiCallState.Status.SUCCESS, "late", null)
+        assertEquals(listOf("first", "second"), seen)
     }
 
     @Test

@@ -41,6 +41,21 @@ class SyncTest : TicketTestBase() {
     }
 
     @Test
+    fun recreatedMainKeepsOneAccessSyncLoop() {
+        serverSession()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+        var syncs = 0
+        waitUntil { main.accessviewModel.syncAccessObserver.value != null }
+        settle(); settle()
+        main.accessviewModel.syncAccessObserver.observeForever { syncs++ }
+        syncs = 0
+        idleFor(session.delayAccess.toLong())
+        waitUntil { syncs > 0 }
+        settle()
+        assertEquals(1, syncs)
+    }
+
+    @Test
     fun markSyncLeavesServerErrorsAndFailedPushesUnsynced() {
         val token = serverSession()
         val known = access("A1001").copy(estado = "INGRESADO", sincronizado = false)

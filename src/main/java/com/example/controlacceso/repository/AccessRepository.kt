@@ -20,6 +20,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import okio.buffer
 import okio.sink
+import retrofit2.HttpException
 import java.io.File
 
 class AccessRepository(val api: Api, val db: AccessdB) {
@@ -122,18 +123,20 @@ class AccessRepository(val api: Api, val db: AccessdB) {
             withContext(Dispatchers.IO) {
                 // With all set, every synchronized access is deleted before the new list is inserted,
                 // so the table ends up holding what the server returned plus the unsynchronized rows.
-                // An exception midway leaves it partly filled.
-                db.accessDao().deleteAccess(true)
-                for (access in items) {
-                    // Percent is computed as integer division after multiplying by 100, so with 3
-                    // items the posted values are 33, 66, 100; the last item always posts exactly
-                    // 100. The loop body never runs on an empty list, so the division by zero
-                    // cannot happen.
-                    progress.postValue((++i * 100) / items.size)
-                    // Rows that arrive from the server are stored as already synchronized, so
-                    // unsyncedAccesses() does not send them back.
-                    access.sincronizado = true
-                    db.accessDao().insert(access)
+                // One transaction: an exception midway leaves the table as it was.
+                db.runInTransaction {
+                    db.accessDao().deleteAccess(true)
+                    for (access in items) {
+                        // Percent is computed as integer division after multiplying by 100, so with 3
+                        // items the posted values are 33, 66, 100; the last item always posts exactly
+                        // 100. The loop body never runs on an empty list, so the division by zero
+                        // cannot happen.
+                        progress.postValue((++i * 100) / items.size)
+                        // Rows that arrive from the server are stored as already synchronized, so
+                        // unsyncedAccesses() does not send them back.
+                        access.sincronizado = true
+                        db.accessDao().insert(access)
+                    }
                 }
             }
         } else {
@@ -361,9 +364,9 @@ class AccessRepository(val api: Api, val db: AccessdB) {
     ): LiveData<ApiCallState<ResponseBody>> {
         return object : CallUtil<ResponseBody, ResponseBody>() {
             override suspend fun createCallAsync(): Deferred<ResponseBody> {
-                // The download needs two calls. The first returns the APK address in its body, and
-                // when that body is null an empty string is passed on as the address.
-                val urlFromCallBack = api.getDownloadUrl(accessToken, url).body() ?: ""
+                // The download needs two calls. The first returns the APK address in its body; when
+                // that body is null, the first call's failure is reported.
+                val urlFromCallBack = api.getDownloadUrl(accessToken, url).let { it.body() ?: throw HttpException(it) }
                 return api.downloadApkAsync(idDispositivo, accessToken, urlFromCallBack)
             }
 
@@ -382,10 +385,7 @@ class AccessRepository(val api: Api, val db: AccessdB) {
                         "TA_Control_Acceso.apk"
                     ).sink().buffer()
                 val source = items!!.source()
-                sink.writeAll(source)
-                // The sink is closed only when writeAll finishes. An exception while writing
-                // leaves it open.
-                sink.close()
+                sink.use { source.use { sink.writeAll(source) } }
             }
 
             override suspend fun processResponse(response: ResponseBody?): ResponseBody? = response

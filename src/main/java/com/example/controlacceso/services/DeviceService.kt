@@ -24,6 +24,7 @@ class DeviceService : LifecycleService() {
                 sessionManager.delayAccess =
                     (it.data as DeviceDTO).segundosSicronizacionAccesos
             }
+            if (it.status != ApiCallState.Status.LOADING) stopSelf(startId)
         }
         return super.onStartCommand(intent, flags, startId)
     }

@@ -16,7 +16,7 @@ class ApiCallObserver<T> {
 
     fun build(launchingScope: CoroutineScope, sourceLiveData: LiveData<ApiCallState<T>>) {
         launchingScope.launch(Dispatchers.Main) {
-            _mediatorPolicy.removeSource(observable)
+            _mediatorPolicy.removeSource(policySource)
             withContext(Dispatchers.IO) {
                 sourceLiveData.fetchPolicy(this@ApiCallObserver)
             }

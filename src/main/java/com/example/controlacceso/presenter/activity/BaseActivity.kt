@@ -68,6 +68,11 @@ open class BaseActivity : AppCompatActivity() {
 
     open fun initObservers() {}
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     private fun setDialogLoading() {
 
         dialog = MaterialDialog(this).apply {
@@ -255,6 +260,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun activateTimerLogout() {
+        timer.cancel()
         timer = Timer()
         val task = object : TimerTask() {
             override fun run() {

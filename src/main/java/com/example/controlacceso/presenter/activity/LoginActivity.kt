@@ -123,8 +123,7 @@ class LoginActivity : BaseActivity() {
                 preferences.setString(sessionManager.LABEL_DISPOSITIVO, it.etiqueta)
             }
             if (!it.idRegistro.isNullOrEmpty()) {
-                // The check reads idRegistro but the value stored is idDispositivo.
-                preferences.setString(sessionManager.REGISTRATION_ID, it.idDispositivo)
+                preferences.setString(sessionManager.REGISTRATION_ID, it.idRegistro)
             }
 
             sessionManager.useCamera = it.usaCamara

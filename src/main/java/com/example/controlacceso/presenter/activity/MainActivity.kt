@@ -140,6 +140,7 @@ class MainActivity : BaseActivity(), AppStateConsumer {
 
     override fun onDestroy() {
         deactivateTimerLogout()
+        disableAccessSync()
         removeReceiver()
         appState?.unregisterConsumer(this)
         super.onDestroy()
