@@ -190,8 +190,8 @@ class ApiServer(dataFile: File, private val port: Int = 0) {
          * The server's self-signed certificate for 127.0.0.1, made on first start by the JDK's keytool. A client
          * trusts it by taking this file as its trust store (the build gives it to the tests and the start example).
          */
-        val keyStoreFile = File("target/apiserver-tls.p12")
-        const val PASSWORD = "apiserver"
+        private val keyStoreFile = File("target/apiserver-tls.p12")
+        private const val PASSWORD = "apiserver"
 
         @Synchronized
         private fun keyStore(): KeyStore {
