@@ -174,6 +174,9 @@ class LoginActivity : BaseActivity() {
         // An empty access list counts as a failure: the session is cleared instead of entering
         // MainActivity in ONLINE mode.
         handleNetworkState(observable = accessviewModel.allAccessObserver.observable, onSuccess = {
+            // Read before an empty list clears the session, so the log below still names them.
+            val habilitacionId = sessionManager.controlQualification?.id?.toString() ?: ""
+            val userName = sessionManager.userName
             if (it.isEmpty()) {
                 handleSelectedQualificationError(true)
             } else {
@@ -189,8 +192,8 @@ class LoginActivity : BaseActivity() {
             logviewModel.saveLogInitialSynchronization(
                     operation = OperacionControlAcceso.ACCESO_SINC_INICIAL.name,
                     quantityAccess = it.size,
-                    habilitacionId = sessionManager.controlQualification?.id?.toString() ?: "",
-                    userName = sessionManager.userName,
+                    habilitacionId = habilitacionId,
+                    userName = userName,
                     deviceId = sessionManager.getDeviceId(this@LoginActivity)!!,
                     connectionMode = sessionManager.connectionMode
             )
