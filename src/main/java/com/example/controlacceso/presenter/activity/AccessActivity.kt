@@ -14,7 +14,7 @@ class AccessActivity: BaseActivity() {
 
         setContentView(R.layout.activity_access)
 
-        val toolbar: Toolbar = findViewById(R.id.toolbar) as Toolbar
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         initView()

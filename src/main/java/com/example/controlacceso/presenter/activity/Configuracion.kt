@@ -18,7 +18,7 @@ class Configuracion: BaseActivity() {
 
         setContentView(R.layout.activity_configuracion)
 
-        val toolbar: Toolbar = findViewById(R.id.toolbar) as Toolbar
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         initView()

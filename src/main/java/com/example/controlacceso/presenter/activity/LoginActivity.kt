@@ -3,7 +3,6 @@ package com.example.controlacceso.presenter.activity
 import android.Manifest
 import android.os.Bundle
 import android.text.method.PasswordTransformationMethod
-import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
@@ -38,7 +37,7 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
 
-        val myToolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val myToolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(myToolbar)
 
         askForReadPhonePermission()

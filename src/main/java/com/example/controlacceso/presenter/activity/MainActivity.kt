@@ -74,7 +74,7 @@ class MainActivity : BaseActivity(), AppStateConsumer {
         appState?.registerConsumer(this)
         setContentView(R.layout.activity_main)
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         setToolbarColor()

@@ -14,7 +14,7 @@ class MetodoConexion: BaseActivity() {
 
         setContentView(R.layout.activity_metodo_conexion)
 
-        val toolbar: Toolbar = findViewById(R.id.toolbar) as Toolbar
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         initView()
