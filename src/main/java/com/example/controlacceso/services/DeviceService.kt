@@ -2,7 +2,6 @@ package com.example.controlacceso.services
 
 import android.content.Intent
 import androidx.lifecycle.LifecycleService
-import com.example.controlacceso.local.dtos.DeviceDTO
 import com.example.controlacceso.util.ApiCallState
 import com.example.controlacceso.util.SessionManager
 import com.example.controlacceso.viewmodel.DeviceViewModel
@@ -20,9 +19,9 @@ class DeviceService : LifecycleService() {
         // Store the sync delays sent by the server for this device
         deviceViewModel.deviceObserver.observable.observe(this) {
             if (it.status == ApiCallState.Status.SUCCESS) {
-                sessionManager.delayLogs = (it.data as DeviceDTO).segundosSicronizacionLog
+                sessionManager.delayLogs = it.data!!.segundosSicronizacionLog
                 sessionManager.delayAccess =
-                    (it.data as DeviceDTO).segundosSicronizacionAccesos
+                    it.data!!.segundosSicronizacionAccesos
             }
             if (it.status != ApiCallState.Status.LOADING) stopSelf(startId)
         }
