@@ -199,7 +199,6 @@ open class BaseActivity : AppCompatActivity() {
         dialogHab.apply {
             cancelable(false)
             title(R.string.select_habilitacion)
-            val newView = this.view
             findViewById<RecyclerView>(R.id.rv_habilitaciones).adapter = adapter
             show()
         }

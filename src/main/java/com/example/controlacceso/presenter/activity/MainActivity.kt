@@ -172,8 +172,8 @@ class MainActivity : BaseActivity(), AppStateConsumer {
             if (accessStatus.valid()) {
                 burnAccess(accessStatus)
             } else {
-                var textInfo = getString(R.string.ticket_not_found_error, accessStatus.code)
-                var textError = resources.getString(R.string.ticket_not_found)
+                val textInfo = getString(R.string.ticket_not_found_error, accessStatus.code)
+                val textError = resources.getString(R.string.ticket_not_found)
                 showError(textError, textInfo, false)
                 with(sessionManager) {
                     logviewModel.saveLogOperationAccessError(
@@ -300,13 +300,13 @@ class MainActivity : BaseActivity(), AppStateConsumer {
                         logviewModel.saveLogOperationAccess(
                             access = accessDto,
                             tipoDeOperacion = OperacionControlAcceso.INGRESO.name,
-                            controlQualificationId = controlQualification.id.toString() ?: "",
+                            controlQualificationId = controlQualification.id.toString(),
                             userName = getUserName(),
                             deviceId = getDeviceId(this@MainActivity)!!,
                             connectionMode = getConnectionMode()
                         )
                     }
-                    showCorrect(accessDto!!)
+                    showCorrect(accessDto)
                 } else {
                     val textError: String
                     val textInfo: String
@@ -360,7 +360,7 @@ class MainActivity : BaseActivity(), AppStateConsumer {
                             connectionMode = getConnectionMode()
                         )
                     }
-                    showCorrect(accessDto!!)
+                    showCorrect(accessDto)
                 } else {
                     val textError = resources.getString(R.string.error_salida_momentanea)
                     val textInfo: String = if (accessDto.estado == AccessState.SALIDA_MOMENTANEA.name) {
@@ -391,27 +391,23 @@ class MainActivity : BaseActivity(), AppStateConsumer {
                     }
                 }
             }
-            else -> {
-            }
         }
     }
 
     private fun getBurnAccessTime(accessDto: Access): String {
-        val time: String = if (accessDto.sincronizado) {
+        return if (accessDto.sincronizado) {
             accessDto.syncAcceso!!.toNormalFormat()
         } else {
             accessDto.fechaHora.toDateFormat("dd/MM/yyyy HH:mm")
         }
-        return time
     }
 
     private fun getBurnAccessDevice(accessDto: Access): String {
-        val text = if (accessDto.ultimoDispositivo == sessionManager.getDeviceId(this)) {
+        return if (accessDto.ultimoDispositivo == sessionManager.getDeviceId(this)) {
             resources.getString(R.string.access_code_already_in_this_PDA)
         } else {
             resources.getString(R.string.access_code_already_in_other_PDA)
         }
-        return text;
     }
 
     private fun addReceiver() {
@@ -482,11 +478,11 @@ class MainActivity : BaseActivity(), AppStateConsumer {
         } else {
             findViewById<TextView>(R.id.nombreBeneficiario).apply {
                 visible()
-                text = accessDto!!.nombreBeneficiario
+                text = accessDto.nombreBeneficiario
             }
             findViewById<TextView>(R.id.documentoBeneficiario).apply {
                 visible()
-                findViewById<TextView>(R.id.documentoBeneficiario).text = accessDto!!.documentoBeneficiario
+                findViewById<TextView>(R.id.documentoBeneficiario).text = accessDto.documentoBeneficiario
             }
         }
     }
@@ -536,8 +532,7 @@ class MainActivity : BaseActivity(), AppStateConsumer {
     private fun cleanCharacters(input: String): String {
         val normalized = Normalizer.normalize(input, Normalizer.Form.NFD)
         val regex = Pattern.compile("[^A-Za-z_0-9]")
-        val cleaned = regex.matcher(normalized).replaceAll("")
-        return cleaned
+        return regex.matcher(normalized).replaceAll("")
     }
 
     private fun showQrProcessing() {
