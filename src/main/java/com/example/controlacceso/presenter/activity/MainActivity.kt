@@ -110,7 +110,7 @@ class MainActivity : BaseActivity(), AppStateConsumer {
     private val synchronizeAccessTask = object : Runnable {
         override fun run() {
             synchronizeAccess()
-            mainHandler.postDelayed(this, preferences.getInt("delaySincronizacionAccesos") * 1000.toLong())
+            mainHandler.postDelayed(this, sessionManager.delayAccess * 1000.toLong())
         }
     }
 
