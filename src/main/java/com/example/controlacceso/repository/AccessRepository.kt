@@ -9,6 +9,7 @@ import com.example.controlacceso.local.dtos.AccessDTO
 import com.example.controlacceso.local.dtos.AccessErrorDTO
 import com.example.controlacceso.local.dtos.DeviceDTO
 import com.example.controlacceso.remote.Api
+import com.example.controlacceso.remote.request.AccessState
 import com.example.controlacceso.remote.request.AuthenticateRequest
 import com.example.controlacceso.remote.response.HabilitacionControlResponse
 import com.example.controlacceso.remote.response.RegistrationDeviceResponse
@@ -322,10 +323,8 @@ class AccessRepository(val api: Api, val db: AccessdB) {
             db.accessDao().getAccessByCode(code)
         }
 
-    @Suppress("SimplifyBooleanWithConstants")
     suspend fun markSyncAccesses(accesses: List<Access>, errors: List<AccessErrorDTO>?) {
         withContext(Dispatchers.IO) {
-            @Suppress("SENSELESS_COMPARISON")
             errors?.let {
                 // An access counts as synchronized only when no error entry carries its ticket id.
                 // idTicket is narrowed with toInt() before the comparison, so ids beyond the Int
@@ -408,5 +407,5 @@ class AccessRepository(val api: Api, val db: AccessdB) {
     fun accessQuantity(): LiveData<Int> = db.accessDao().getQty()
 
     fun accessesIn(): LiveData<Int> =
-        db.accessDao().quantityIn(com.example.controlacceso.remote.request.AccessState.INGRESADO.name)
+        db.accessDao().quantityIn(AccessState.INGRESADO.name)
 }
