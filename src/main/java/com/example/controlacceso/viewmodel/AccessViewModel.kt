@@ -157,7 +157,7 @@ class AccessViewModel(
     ) {
         // Upload runs only when there are local accesses. The remote fetch below runs either way.
         if (access.isNotEmpty()) {
-            val localAccess = accessRepository.syncAccess(
+            val syncErrors = accessRepository.syncAccess(
                 userToken = applicationToken,
                 user = identificacionUsuario,
                 qualificationId = controlId,
@@ -168,7 +168,7 @@ class AccessViewModel(
             )
             // Local rows are marked against what the server returned, so only accesses it
             // acknowledged count as synced.
-            accessRepository.markSyncAccesses(accesses = access, errors = localAccess)
+            accessRepository.markSyncAccesses(accesses = access, errors = syncErrors)
         }
         // This uses the session URL rather than the url parameter, and checkOut is always false
         // here.
