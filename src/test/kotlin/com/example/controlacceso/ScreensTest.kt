@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J11 menu, J12 Configuracion, J13 MetodoConexion, J17 AccessActivity. */
+/** The menu and the Configuracion, MetodoConexion and AccessActivity screens. */
 class ScreensTest : TicketTestBase() {
     private fun Activity.menuShown() = findViewById<Toolbar>(R.id.toolbar).menu
         .let { m -> (0 until m.size()).map { m.getItem(it) }.filter { it.isVisible }.map { it.itemId } }

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.timerTask
 
-/** J8 access sync, J9 log sync, J10 background/foreground. */
+/** Access sync, log sync, and the app moving to the background and back. */
 class SyncTest : TicketTestBase() {
     private fun onServer(ticketId: Long) = server.access(ticketId)!!["estado"].asString
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.util.zip.DeflaterOutputStream
 
-/** J4-J7 on MainActivity: entry, burnt-entries counter, temporary exit, health passes. */
+/** MainActivity: entry, burnt-entries counter, temporary exit, health passes. */
 class ValidationTest : TicketTestBase() {
     private fun stamp(code: String) = access(code).fechaHora.toDateFormat("dd/MM/yyyy HH:mm")
 
